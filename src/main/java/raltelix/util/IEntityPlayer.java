@@ -1,8 +1,0 @@
-package raltelix.util;
-
-public interface IEntityPlayer {
-    /**
-     * The dimension is passed as a plain int.
-     */
-    void mp$setDimensionToTPTo(int dimension);
-}

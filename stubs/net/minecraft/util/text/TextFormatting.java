@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.12.2, not the game's code: only what RalteLix and the stand-in server use.
+package net.minecraft.util.text;
+
+public enum TextFormatting {
+    GREEN, RED
+}
