@@ -406,7 +406,7 @@ public class CommandMindPalace implements ICommand {
 
     @Override
     public boolean func_184882_a(@Nonnull MinecraftServer server, @Nonnull ICommandSender sender) {
-        return sender instanceof EntityPlayer;
+        return sender instanceof EntityPlayer || sender.func_70003_b(2, "raltelix.create");
     }
 
     @Nonnull

@@ -100,6 +100,9 @@ class CommandMindPalaceTest {
         assertPalace(data.getMindPalace(bob.func_110124_au()), 10, 70, -5, 16, 8, 16);
         run(alice, "/raltelix create Bob 10 70 -5 4 6 8");
         assertPalace(data.getMindPalace(bob.func_110124_au()), 10, 70, -5, 4, 6, 8);
+
+        assertEquals(1, server.func_71187_D().func_71556_a(server, "/raltelix create Alice 1 2 3"));
+        assertPalace(data.getMindPalace(alice.func_110124_au()), 1, 2, 3, 16, 8, 16);
     }
 
     @Test
