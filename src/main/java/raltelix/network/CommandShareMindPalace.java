@@ -1,5 +1,7 @@
 package raltelix.network;
 
+import com.mojang.authlib.GameProfile;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -17,6 +19,7 @@ import net.minecraft.command.CommandException;
 import net.minecraft.command.ICommand;
 import net.minecraft.command.ICommandSender;
 import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.TextComponentTranslation;
@@ -106,7 +109,7 @@ public class CommandShareMindPalace implements ICommand {
         MindPalaceSharingManager.createInvitation(data, guestUUID, player.func_110124_au());
         
         // Notify target player if online
-        net.minecraft.entity.player.EntityPlayerMP targetPlayer = getOnlinePlayer(server, guestUUID);
+        EntityPlayerMP targetPlayer = getOnlinePlayer(server, guestUUID);
         if (targetPlayer != null) {
             MindPalaceSharingManager.sendInvitationMessage(targetPlayer, player.func_70005_c_(), player.func_110124_au());
             player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.sent", targetName));
@@ -134,7 +137,7 @@ public class CommandShareMindPalace implements ICommand {
         player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.accepted", hostName));
         
         // Notify host if online
-        net.minecraft.entity.player.EntityPlayerMP host = getOnlinePlayer(server, hostUUID);
+        EntityPlayerMP host = getOnlinePlayer(server, hostUUID);
         if (host != null) {
             host.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.host.accepted", player.func_70005_c_()));
         }
@@ -159,7 +162,7 @@ public class CommandShareMindPalace implements ICommand {
         player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.declined", hostName));
         
         // Notify host if online
-        net.minecraft.entity.player.EntityPlayerMP host = getOnlinePlayer(server, hostUUID);
+        EntityPlayerMP host = getOnlinePlayer(server, hostUUID);
         if (host != null) {
             host.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.host.declined", player.func_70005_c_()));
         }
@@ -181,7 +184,7 @@ public class CommandShareMindPalace implements ICommand {
             if (currentHost != null) {
                 // Guest: leave the shared dream
                 MindPalaceSharingManager.leaveDream(data, playerUUID);
-                player.func_145747_a(new net.minecraft.util.text.TextComponentTranslation("commands.raltelix.sharing.left"));
+                player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.left"));
                 return;
             }
             // Host: kick ALL guests
@@ -194,7 +197,7 @@ public class CommandShareMindPalace implements ICommand {
 
                 // Notify kicked guests if online
                 for (UUID guestUUID : affected) {
-                    net.minecraft.entity.player.EntityPlayerMP guest = getOnlinePlayer(server, guestUUID);
+                    EntityPlayerMP guest = getOnlinePlayer(server, guestUUID);
                     if (guest != null) {
                         guest.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.kicked", player.func_70005_c_()));
                     }
@@ -221,7 +224,7 @@ public class CommandShareMindPalace implements ICommand {
             player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.kicked.specific", targetName));
 
             // Notify kicked player if online
-            net.minecraft.entity.player.EntityPlayerMP kickedPlayer = getOnlinePlayer(server, guestUUID);
+            EntityPlayerMP kickedPlayer = getOnlinePlayer(server, guestUUID);
             if (kickedPlayer != null) {
                 kickedPlayer.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.kicked", player.func_70005_c_()));
             }
@@ -252,20 +255,20 @@ public class CommandShareMindPalace implements ICommand {
     }
     
     @Nullable
-    private net.minecraft.entity.player.EntityPlayerMP getOnlinePlayer(MinecraftServer server, UUID playerUUID) {
+    private EntityPlayerMP getOnlinePlayer(MinecraftServer server, UUID playerUUID) {
         return server.func_184103_al().func_177451_a(playerUUID);
     }
     
     @Nullable
     private UUID getPlayerUUIDByName(MinecraftServer server, String playerName) {
         // Try online player first
-        net.minecraft.entity.player.EntityPlayerMP onlinePlayer = server.func_184103_al().func_152612_a(playerName);
+        EntityPlayerMP onlinePlayer = server.func_184103_al().func_152612_a(playerName);
         if (onlinePlayer != null) {
             return onlinePlayer.func_110124_au();
         }
         
         // Try to get from user cache (for offline players)
-        com.mojang.authlib.GameProfile profile = server.func_152358_ax().func_152655_a(playerName);
+        GameProfile profile = server.func_152358_ax().func_152655_a(playerName);
         if (profile != null) {
             return profile.getId();
         }
@@ -275,13 +278,13 @@ public class CommandShareMindPalace implements ICommand {
     
     private String getPlayerName(MinecraftServer server, UUID playerUUID) {
         // Try online player first
-        net.minecraft.entity.player.EntityPlayerMP onlinePlayer = server.func_184103_al().func_177451_a(playerUUID);
+        EntityPlayerMP onlinePlayer = server.func_184103_al().func_177451_a(playerUUID);
         if (onlinePlayer != null) {
             return onlinePlayer.func_70005_c_();
         }
         
         // Try to get from user cache (for offline players)
-        com.mojang.authlib.GameProfile profile = server.func_152358_ax().func_152652_a(playerUUID);
+        GameProfile profile = server.func_152358_ax().func_152652_a(playerUUID);
         if (profile != null) {
             return profile.getName();
         }
