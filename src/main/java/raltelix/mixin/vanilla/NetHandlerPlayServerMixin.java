@@ -76,7 +76,7 @@ public abstract class NetHandlerPlayServerMixin implements IMPTeleportState {
     @Inject(method = "update", at = @At(value = "INVOKE",
                                         target = "Lnet/minecraft/entity/player/EntityPlayerMP;setPositionAndRotation(DDDFF)V",
                                         shift = At.Shift.AFTER))
-    private void raltelix_skipSetPositionDuringMPTeleport(CallbackInfo ci) {
+    private void raltelix_teleportWhenReady(CallbackInfo ci) {
         // Reset to IDLE before teleporting, so the teleport fires once per READY rather than on
         // every later update.
         if(mp$playerTpState == IMPTeleportState.TPState.READY) {

@@ -32,7 +32,7 @@ class NetHandlerPlayServerMixinTest {
         handler.mp$setDimensionToTPTo(7);
         assertTrue(handler.mp$isPreparing());
         handler.mp$setReady();
-        Method update = NetHandlerPlayServerMixin.class.getDeclaredMethod("raltelix_skipSetPositionDuringMPTeleport", CallbackInfo.class);
+        Method update = NetHandlerPlayServerMixin.class.getDeclaredMethod("raltelix_teleportWhenReady", CallbackInfo.class);
         update.setAccessible(true);
         update.invoke(handler, new CallbackInfo("update", false));
 
