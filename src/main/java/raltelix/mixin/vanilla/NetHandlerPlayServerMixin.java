@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class NetHandlerPlayServerMixin implements IMPTeleportState {
 
     @Unique
-    private IMPTeleportState.TPState mp$playerTpState = IMPTeleportState.TPState.IDLE;
+    private TPState mp$playerTpState = TPState.IDLE;
 
     @Unique
     private int mp$targetDimension = 0;
@@ -37,7 +37,7 @@ public abstract class NetHandlerPlayServerMixin implements IMPTeleportState {
     public void mp$setDimensionToTPTo(int targetDimension) {
         // An out-of-order call is only logged. The state still becomes PREPARE, and the target
         // dimension is overwritten.
-        if (mp$playerTpState != IMPTeleportState.TPState.IDLE) {
+        if (mp$playerTpState != TPState.IDLE) {
             RalteLix.LOGGER.warn("Mind palace tp state of {} switched unexpectedly from {} to PREPARE in dim{}",
                                     this.field_147369_b.func_70005_c_(),
                                     mp$playerTpState,
@@ -49,19 +49,19 @@ public abstract class NetHandlerPlayServerMixin implements IMPTeleportState {
 
     @Override
     public boolean mp$isPreparing() {
-        return mp$playerTpState == IMPTeleportState.TPState.PREPARE;
+        return mp$playerTpState == TPState.PREPARE;
     }
 
     @Override
     public void mp$setReady() {
         // READY is set even when PREPARE was skipped. The warning is the only trace.
-        if (mp$playerTpState != IMPTeleportState.TPState.PREPARE) {
+        if (mp$playerTpState != TPState.PREPARE) {
             RalteLix.LOGGER.warn("Mind palace tp state of {} switched unexpectedly from {} to READY in dim{}",
                                     this.field_147369_b.func_70005_c_(),
                                     mp$playerTpState,
                                     field_147369_b.field_71093_bK);
         }
-        mp$playerTpState = IMPTeleportState.TPState.READY;
+        mp$playerTpState = TPState.READY;
     }
 
     @Override
@@ -79,8 +79,8 @@ public abstract class NetHandlerPlayServerMixin implements IMPTeleportState {
     private void raltelix_teleportWhenReady(CallbackInfo ci) {
         // Reset to IDLE before teleporting, so the teleport fires once per READY rather than on
         // every later update.
-        if(mp$playerTpState == IMPTeleportState.TPState.READY) {
-            mp$playerTpState = IMPTeleportState.TPState.IDLE;
+        if(mp$playerTpState == TPState.READY) {
+            mp$playerTpState = TPState.IDLE;
             MPTeleporter.TeleportHandler.teleportToDimension(this.field_147369_b, mp$targetDimension);
         }
     }
