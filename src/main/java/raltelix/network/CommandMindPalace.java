@@ -190,7 +190,7 @@ public class CommandMindPalace implements ICommand {
         if (args.length == 2) {
             UUID currentHost = MindPalaceSharingManager.getCurrentHost(data, playerUUID);
             if (currentHost != null) {
-                 MindPalaceSharingManager.leaveDream(data, playerUUID);
+                MindPalaceSharingManager.leaveDream(data, playerUUID);
                 player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.left"));
                 return;
             }
@@ -214,7 +214,7 @@ public class CommandMindPalace implements ICommand {
         // `/raltelix dream alone <player>` -> Host kicks a specific player
         String targetPlayerName = args[2];
         UUID targetPlayerUUID = getPlayerUUIDByName(server, targetPlayerName);
-         if (targetPlayerUUID == null) {
+        if (targetPlayerUUID == null) {
             throw new CommandException("commands.generic.player.notFound", targetPlayerName);
         }
 
@@ -313,7 +313,7 @@ public class CommandMindPalace implements ICommand {
 
             // Validate size parameters
             if (sizeX < 1 || sizeZ < 1) {
-            throw new CommandException("commands.raltelix.create.sizetoosmall");
+                throw new CommandException("commands.raltelix.create.sizetoosmall");
             }
             if (sizeY < 2) {
                 throw new CommandException("commands.raltelix.create.heighttoosmall");
@@ -415,7 +415,7 @@ public class CommandMindPalace implements ICommand {
         // The completion branches follow the argument position. Position 1 offers the root
         // subcommands, and 2 offers the dream subcommands or a player for create.
         if (args.length == 1) {
-             if (sender.func_70003_b(2, "raltelix.create")) {
+            if (sender.func_70003_b(2, "raltelix.create")) {
                 return CommandBase.func_71530_a(args, "dream", "create");
             }
             return CommandBase.func_71530_a(args, "dream");

@@ -67,23 +67,23 @@ public class CommandShareMindPalace implements ICommand {
 
         String subcommand = args[1];
             
-            // Subcommand names are case-sensitive, like the "dream" check above.
-            switch (subcommand) {
-                case "with":
-                    handleDreamWith(server, player, args);
-                    break;
-                case "allow":
-                    handleAllow(server, player, args);
-                    break;
-                case "reject":
-                    handleReject(server, player, args);
-                    break;
-                case "alone":
-                    handleDreamAlone(server, player, args);
-                    break;
-                default:
-                    throw new CommandException("commands.raltelix.invalidusage");
-            }
+        // Subcommand names are case-sensitive, like the "dream" check above.
+        switch (subcommand) {
+            case "with":
+                handleDreamWith(server, player, args);
+                break;
+            case "allow":
+                handleAllow(server, player, args);
+                break;
+            case "reject":
+                handleReject(server, player, args);
+                break;
+            case "alone":
+                handleDreamAlone(server, player, args);
+                break;
+            default:
+                throw new CommandException("commands.raltelix.invalidusage");
+        }
     }
         
     private void handleDreamWith(MinecraftServer server, EntityPlayer player, String[] args) throws CommandException {
