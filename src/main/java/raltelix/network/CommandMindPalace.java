@@ -201,9 +201,9 @@ public class CommandMindPalace implements ICommand {
                 Set<UUID> affected = MindPalaceSharingManager.kickAllGuests(data, playerUUID);
                 player.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.kickedall"));
                 for(UUID guest : affected) {
-                    EntityPlayerMP p = getOnlinePlayer(server, guest);
-                    if (p != null) {
-                        p.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.kicked", player.func_70005_c_()));
+                    EntityPlayerMP guestPlayer = getOnlinePlayer(server, guest);
+                    if (guestPlayer != null) {
+                        guestPlayer.func_145747_a(new TextComponentTranslation("commands.raltelix.sharing.kicked", player.func_70005_c_()));
                     }
                 }
                 return;
